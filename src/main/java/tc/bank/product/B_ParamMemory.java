@@ -2,6 +2,7 @@ package tc.bank.product;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -15,12 +16,21 @@ import cn.com.agree.afa.svc.javaengine.TCResult;
 import redis.clients.jedis.Jedis;
 
 public class B_ParamMemory {
+	private static final Properties SETTINGS = new Properties();
+
+	static {
+		try (InputStream in = B_ParamMemory.class.getResourceAsStream("/paramMemory.properties")) {
+			SETTINGS.load(in);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
 
 	/**
 	 * 参数内存化: writes every parameter of one type from product_param into the Redis hash
 	 * param:&lt;type&gt;, replacing what it held. Failures are left to the caller.
 	 */
-	public static TCResult B_ParamterMemory(String paramType) throws IOException, SQLException {
+	public static TCResult B_ParamterMemory(String paramType) throws SQLException {
 		Map<String, String> params = new HashMap<>();
 		try (Connection db = DriverManager.getConnection(setting("jdbc.url"), setting("jdbc.user"), setting("jdbc.password"));
 				PreparedStatement ps = db.prepareStatement("SELECT param_key, param_value FROM product_param WHERE param_type = ?")) {
@@ -42,11 +52,7 @@ public class B_ParamMemory {
 	}
 
 	/** A setting from paramMemory.properties, or the Java system property of the same name. */
-	static String setting(String name) throws IOException {
-		Properties conf = new Properties();
-		try (InputStream in = B_ParamMemory.class.getResourceAsStream("/paramMemory.properties")) {
-			conf.load(in);
-		}
-		return System.getProperty(name, conf.getProperty(name));
+	static String setting(String name) {
+		return System.getProperty(name, SETTINGS.getProperty(name));
 	}
 }
