@@ -139,7 +139,7 @@ public class TINITCACHE extends JScript {
 				
 				try {
                     String int1 = "1";
-                    					logVar(LogLevel.valueOf(2), "入参0", int1);
+                    logVar(LogLevel.INFO, "入参0", int1);
                     TCResult tc = B_ParamMemory.B_ParamterMemory(int1);
                     if (tc == null) {
                         log(LogLevel.ERROR, "技术组件返回值不能为空");
@@ -202,13 +202,13 @@ public class TINITCACHE extends JScript {
 				
 				try {
                     JavaDict int1 = __REQ__;
-                    					log(LogLevel.valueOf(4), "入参0=__REQ__");
+                    log(LogLevel.ERROR, "入参0=__REQ__");
                     String int2 = "p_excptype";
-                    					logVar(LogLevel.valueOf(4), "入参1", int2);
+                    logVar(LogLevel.ERROR, "入参1", int2);
                     String int3 = "p_ret_code";
-                    					logVar(LogLevel.valueOf(4), "入参2", int3);
+                    logVar(LogLevel.ERROR, "入参2", int3);
                     String int4 = "p_ret_desc";
-                    					logVar(LogLevel.valueOf(4), "入参3", int4);
+                    logVar(LogLevel.ERROR, "入参3", int4);
                     TCResult tc = GlobalErrorHolder.putGlobalErrorToDict(int1, int2, int3, int4);
                     if (tc == null) {
                         log(LogLevel.ERROR, "技术组件返回值不能为空");
