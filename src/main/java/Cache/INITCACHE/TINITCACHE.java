@@ -138,9 +138,9 @@ public class TINITCACHE extends JScript {
 				startTime = System.currentTimeMillis();
 				
 				try {
-                    String int1 = "1";
-                    logVar(LogLevel.INFO, "入参0", int1);
-                    TCResult tc = B_ParamMemory.B_ParamterMemory(int1);
+                    String paramType = "1";
+                    logVar(LogLevel.INFO, "入参0", paramType);
+                    TCResult tc = B_ParamMemory.B_ParamterMemory(paramType);
                     if (tc == null) {
                         log(LogLevel.ERROR, "技术组件返回值不能为空");
                         gatherStat("Step1_Node4", "参数内存化", startTime, "技术组件返回值不能为空");
@@ -201,15 +201,14 @@ public class TINITCACHE extends JScript {
 				startTime = System.currentTimeMillis();
 				
 				try {
-                    JavaDict int1 = __REQ__;
                     log(LogLevel.ERROR, "入参0=__REQ__");
-                    String int2 = "p_excptype";
-                    logVar(LogLevel.ERROR, "入参1", int2);
-                    String int3 = "p_ret_code";
-                    logVar(LogLevel.ERROR, "入参2", int3);
-                    String int4 = "p_ret_desc";
-                    logVar(LogLevel.ERROR, "入参3", int4);
-                    TCResult tc = GlobalErrorHolder.putGlobalErrorToDict(int1, int2, int3, int4);
+                    String excpTypeKey = "p_excptype";
+                    logVar(LogLevel.ERROR, "入参1", excpTypeKey);
+                    String retCodeKey = "p_ret_code";
+                    logVar(LogLevel.ERROR, "入参2", retCodeKey);
+                    String retDescKey = "p_ret_desc";
+                    logVar(LogLevel.ERROR, "入参3", retDescKey);
+                    TCResult tc = GlobalErrorHolder.putGlobalErrorToDict(__REQ__, excpTypeKey, retCodeKey, retDescKey);
                     if (tc == null) {
                         log(LogLevel.ERROR, "技术组件返回值不能为空");
                         gatherStat("Step1_Node6", "取全局错误到容器", startTime, "技术组件返回值不能为空");
