@@ -32,7 +32,7 @@ public class B_ParamMemory {
 	 */
 	public static TCResult B_ParamterMemory(String paramType) throws SQLException {
 		Map<String, String> params = new HashMap<>();
-		try (Connection db = DriverManager.getConnection(setting("jdbc.url"), setting("jdbc.user"), setting("jdbc.password"));
+		try (Connection db = db();
 				PreparedStatement ps = db.prepareStatement("SELECT param_key, param_value FROM product_param WHERE param_type = ?")) {
 			ps.setString(1, paramType);
 			try (ResultSet rs = ps.executeQuery()) {
@@ -41,7 +41,7 @@ public class B_ParamMemory {
 				}
 			}
 		}
-		try (Jedis redis = new Jedis(setting("redis.host"), Integer.parseInt(setting("redis.port")))) {
+		try (Jedis redis = redis()) {
 			String key = "param:" + paramType;
 			redis.del(key);
 			if (!params.isEmpty()) {
@@ -49,6 +49,16 @@ public class B_ParamMemory {
 			}
 		}
 		return new TCResult(1);
+	}
+
+	/** A connection to the database that holds product_param. */
+	static Connection db() throws SQLException {
+		return DriverManager.getConnection(setting("jdbc.url"), setting("jdbc.user"), setting("jdbc.password"));
+	}
+
+	/** A connection to the Redis that holds the cache. */
+	static Jedis redis() {
+		return new Jedis(setting("redis.host"), Integer.parseInt(setting("redis.port")));
 	}
 
 	/** A setting from paramMemory.properties, or the Java system property of the same name. */

@@ -3,11 +3,11 @@ package tc.bank.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static tc.bank.product.B_ParamMemory.setting;
+import static tc.bank.product.B_ParamMemory.db;
+import static tc.bank.product.B_ParamMemory.redis;
 
 import java.net.ServerSocket;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Map;
 
@@ -37,14 +37,6 @@ public class TINITCACHETest {
 		try (Jedis redis = redis()) {
 			redis.hset("param:1", "stale", "x");
 		}
-	}
-
-	private static Connection db() throws Exception {
-		return DriverManager.getConnection(setting("jdbc.url"), setting("jdbc.user"), setting("jdbc.password"));
-	}
-
-	private static Jedis redis() throws Exception {
-		return new Jedis(setting("redis.host"), Integer.parseInt(setting("redis.port")));
 	}
 
 	@Test
